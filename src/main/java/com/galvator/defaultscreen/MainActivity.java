@@ -46,7 +46,9 @@ public class MainActivity extends AppCompatActivity {
     private BatteryStatusReceiver batteryStatusReceiver;
     private BroadcastReceiver broadcastReceiver;
 
-    private final BroadcastReceiver packageChangeReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver packageChangeReceiver = new PackageChangeReceiver();
+
+    private class PackageChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -67,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
                 refreshPage(packageName);
             }
         }
-    };
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
