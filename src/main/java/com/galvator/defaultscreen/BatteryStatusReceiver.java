@@ -14,6 +14,7 @@ import android.util.Log;
  */
 public class BatteryStatusReceiver extends BroadcastReceiver {
     CSDKManager csdkManager;
+    private final Handler handler = new Handler();
 
     public BatteryStatusReceiver(CSDKManager manager) {
         csdkManager = manager;
@@ -32,9 +33,7 @@ public class BatteryStatusReceiver extends BroadcastReceiver {
 
         if (!shouldShutdown) {
             Log.d("BatteryStatusReceiver", "No power detected");
-            // Nothing cancels a posted shutdown, so a later charging broadcast within the 10
-            // seconds does not stop it.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
@@ -43,6 +42,9 @@ public class BatteryStatusReceiver extends BroadcastReceiver {
                 }
             }, 10000); // 10000 milliseconds delay (10 seconds)
 
+        } else {
+            // Power is back: a shutdown still waiting is cancelled
+            handler.removeCallbacksAndMessages(null);
         }
     }
 }

@@ -43,8 +43,8 @@ public class EthernetActivity extends AppCompatActivity {
     CSDKManager csdkManager;
 
     /**
-     * Created in Initialize, registered in both onStart and onResume, and unregistered once in
-     * onStop.
+     * Created in Initialize, registered in onStart, registered anew in onResume, and unregistered
+     * in onStop.
      */
     private BatteryStatusReceiver batteryStatusReceiver;
     //----------------------------------------  OnCreate  --------------------------------------------
@@ -231,7 +231,8 @@ public class EthernetActivity extends AppCompatActivity {
             InetAddress inetAddr = linkAddress.getAddress();
             if (inetAddr instanceof Inet4Address && !inetAddr.isLoopbackAddress() && inetAddr.isSiteLocalAddress()) {
                 int prefixLength = linkAddress.getPrefixLength();
-                subnetMaskhostaddress = String.valueOf(prefixLength);
+                long mask = 0xffffffffL << (32 - prefixLength);
+                subnetMaskhostaddress = (mask >> 24 & 0xff) + "." + (mask >> 16 & 0xff) + "." + (mask >> 8 & 0xff) + "." + (mask & 0xff);
                 break;
             }
         }
@@ -281,7 +282,8 @@ public class EthernetActivity extends AppCompatActivity {
         super.onResume();
         // Register battery status receiver when the activity is resumed
         IntentFilter ethernetFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        // Registers the same receiver instance again after onStart has already registered it.
+        // Drops the registration made in onStart first, so the receiver is registered once.
+        unregisterReceiver(batteryStatusReceiver);
         registerReceiver(batteryStatusReceiver, ethernetFilter);
 
             }

@@ -482,8 +482,10 @@ public class MainActivity extends AppCompatActivity {
         // Show only the buttons whose applications are installed
         showHideAppInstalled();
 
-        // Register the BatteryStatusReceiver to receive battery status updates
+        // Register the BatteryStatusReceiver to receive battery status updates, once: the
+        // registration made in onStart is dropped first
         IntentFilter batteryStatus = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        unregisterReceiver(batteryStatusReceiver);
         registerReceiver(batteryStatusReceiver, batteryStatus);
     }
 
@@ -492,11 +494,19 @@ public class MainActivity extends AppCompatActivity {
     protected void onStop()
     {
         super.onStop();
-        // Unregister the broadcastReceiver
-        LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(broadcastReceiver);
 
         // This undoes the battery registration made during start or resume.
         unregisterReceiver(batteryStatusReceiver);
+    }
+
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // Unregister the broadcastReceiver and the package change receiver registered in onCreate
+        LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(broadcastReceiver);
+        unregisterReceiver(packageChangeReceiver);
     }
 
 

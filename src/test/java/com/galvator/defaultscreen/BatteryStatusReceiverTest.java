@@ -1,7 +1,6 @@
 package com.galvator.defaultscreen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,7 +43,7 @@ public class BatteryStatusReceiverTest {
         wait(9);
         assertEquals(0, shutdowns());
         wait(1);
-        assertTrue(shutdowns() > 0);
+        assertEquals(1, shutdowns());
 
         long before = shutdowns();
         screen.pause().stop();
@@ -61,6 +60,16 @@ public class BatteryStatusReceiverTest {
     @Test
     public void ethernetScreenShutsDownOnLowBattery() {
         shutsDownTenSecondsAfterLowBatteryWhileStarted(EthernetActivity.class);
+    }
+
+    @Test
+    public void chargerBackWithinTenSecondsCancelsTheShutdown() {
+        Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen.sendBroadcast(battery(80, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        wait(5);
+        screen.sendBroadcast(battery(80, BatteryManager.BATTERY_STATUS_CHARGING));
+        wait(10);
+        assertEquals(0, shutdowns());
     }
 
     @Test

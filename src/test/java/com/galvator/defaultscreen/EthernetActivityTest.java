@@ -79,7 +79,7 @@ public class EthernetActivityTest {
         EthernetActivity screen = open();
         assertTrue(((RadioButton) screen.findViewById(R.id.radio_DHCP)).isChecked());
         assertEquals("192.168.1.20", text(screen, R.id.edit_IPAddress));
-        assertEquals("24", text(screen, R.id.edit_SubnetMask));
+        assertEquals("255.255.255.0", text(screen, R.id.edit_SubnetMask));
         assertEquals("192.168.1.1", text(screen, R.id.edit_Gateway));
         assertEquals("192.168.1.53", text(screen, R.id.edit_DNS));
         for (int id : new int[] {R.id.edit_IPAddress, R.id.edit_SubnetMask, R.id.edit_Gateway, R.id.edit_DNS}) {
