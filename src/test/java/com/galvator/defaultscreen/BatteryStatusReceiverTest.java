@@ -45,11 +45,10 @@ public class BatteryStatusReceiverTest {
         wait(1);
         assertEquals(1, shutdowns());
 
-        long before = shutdowns();
         screen.pause().stop();
         screen.get().sendBroadcast(battery(5, BatteryManager.BATTERY_STATUS_DISCHARGING));
         wait(10);
-        assertEquals(before, shutdowns());
+        assertEquals(1, shutdowns());
     }
 
     @Test
