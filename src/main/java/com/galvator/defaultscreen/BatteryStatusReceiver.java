@@ -29,9 +29,9 @@ public class BatteryStatusReceiver extends BroadcastReceiver {
         final boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
 
         // Keep running only if the level is within the threshold and the device is on power
-        boolean shouldShutdown = isWithinThreshold && isCharging;
+        boolean keepRunning = isWithinThreshold && isCharging;
 
-        if (!shouldShutdown) {
+        if (!keepRunning) {
             Log.d("BatteryStatusReceiver", "No power detected");
             handler.postDelayed(new Runnable() {
                 @Override
