@@ -271,20 +271,20 @@ public class EthernetActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         // Register battery status receiver when the activity starts
-        IntentFilter ethernetFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        IntentFilter batteryStatus = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // Listens for the sticky battery broadcast, so the receiver fires at once with the current
         // state.
-        registerReceiver(batteryStatusReceiver, ethernetFilter);
+        registerReceiver(batteryStatusReceiver, batteryStatus);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // Register battery status receiver when the activity is resumed
-        IntentFilter ethernetFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        IntentFilter batteryStatus = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // Drops the registration made in onStart first, so the receiver is registered once.
         unregisterReceiver(batteryStatusReceiver);
-        registerReceiver(batteryStatusReceiver, ethernetFilter);
+        registerReceiver(batteryStatusReceiver, batteryStatus);
 
             }
 
