@@ -226,17 +226,17 @@ public class EthernetActivity extends AppCompatActivity {
 
     public String getSubnetMask(ConnectivityManager conManager)  {
         LinkProperties linkProperties = conManager.getLinkProperties(conManager.getActiveNetwork());
-        String subnetMaskhostaddress = null;
+        String subnetMask = null;
         for (LinkAddress linkAddress : linkProperties.getLinkAddresses()) {
             InetAddress inetAddr = linkAddress.getAddress();
             if (inetAddr instanceof Inet4Address && !inetAddr.isLoopbackAddress() && inetAddr.isSiteLocalAddress()) {
                 int prefixLength = linkAddress.getPrefixLength();
                 long mask = 0xffffffffL << (32 - prefixLength);
-                subnetMaskhostaddress = (mask >> 24 & 0xff) + "." + (mask >> 16 & 0xff) + "." + (mask >> 8 & 0xff) + "." + (mask & 0xff);
+                subnetMask = (mask >> 24 & 0xff) + "." + (mask >> 16 & 0xff) + "." + (mask >> 8 & 0xff) + "." + (mask & 0xff);
                 break;
             }
         }
-        return subnetMaskhostaddress;
+        return subnetMask;
     }
 
     public String getRoute(ConnectivityManager conManager){
